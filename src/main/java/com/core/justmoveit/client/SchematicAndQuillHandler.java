@@ -519,7 +519,7 @@ public class SchematicAndQuillHandler {
             transformation.applyTransformations(ms, camera);
         }
         
-        if (renderers[0] != null) renderers[0].render(ms, buffer);
+        if (renderers[0] != null && com.core.justmoveit.Config.SHOW_PREVIEW_GHOST_BLOCKS.get()) renderers[0].render(ms, buffer);
         
         if (outline != null && bounds != null) {
             // Bounds are reapplied each frame so the outline matches the current bounds.
@@ -818,7 +818,7 @@ public class SchematicAndQuillHandler {
 
         AABB currentSelectionBox = getCurrentSelectionBox();
 
-        if (currentSelectionBox != null) {
+        if (currentSelectionBox != null && com.core.justmoveit.Config.SHOW_SELECTION_OUTLINE.get()) {
             // Selection box color: green (0x44CC44)
             int outlineColor = 0x44CC44;
 

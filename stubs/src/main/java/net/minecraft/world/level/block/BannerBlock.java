@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BannerBlock.
+package net.minecraft.world.level.block;
+
+public class BannerBlock extends Block {
+}
