@@ -27,7 +27,11 @@ public class Player extends Entity {
     public boolean isShiftKeyDown() { return sneaking; }
     public Vec3 getLookAngle() { return look; }
     public Vec3 getEyePosition(float partialTick) { return position.add(0, 1.62, 0); }
-    public Direction getDirection() { return Direction.getNearest(look.x, 0, look.z); }
+    /** The horizontal direction the player faces. */
+    public Direction getDirection() {
+        return Math.abs(look.x) > Math.abs(look.z) ? (look.x > 0 ? Direction.EAST : Direction.WEST)
+            : (look.z > 0 ? Direction.SOUTH : Direction.NORTH);
+    }
 
     public void displayClientMessage(Component message, boolean actionBar) {
         Game.current().print("message: " + message.getString());
