@@ -24,9 +24,4 @@ public class KeyCounter {
         copy.counts.putAll(counts);
         return copy;
     }
-
-    @Override
-    public String toString() {
-        return counts.toString();
-    }
 }

@@ -12,9 +12,6 @@ public class CompoundTag {
     public void putString(String key, String value) { tags.put(key, value); }
     public void put(String key, CompoundTag value) { tags.put(key, value); }
     public void remove(String key) { tags.remove(key); }
-    public boolean contains(String key) { return tags.containsKey(key); }
-    public int getInt(String key) { return tags.get(key) instanceof Integer i ? i : 0; }
-    public float getFloat(String key) { return tags.get(key) instanceof Float f ? f : 0; }
 
     /** The nested tag under this key, added when absent. */
     public CompoundTag getCompound(String key) {

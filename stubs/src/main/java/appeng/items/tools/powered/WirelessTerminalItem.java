@@ -18,10 +18,6 @@ public class WirelessTerminalItem extends Item implements IMenuItem {
     /** The network that every terminal is linked to. */
     public static final KeyCounter NETWORK = new KeyCounter();
 
-    public WirelessTerminalItem() {
-        super(null);
-    }
-
     @Override
     public ItemMenuHost<?> getMenuHost(Player player, ItemMenuHostLocator locator, BlockHitResult hitResult) {
         return new Host();

@@ -1,18 +1,9 @@
-// Stand-in for Minecraft's Item: a block's item, or an item of its own.
+// Stand-in for Minecraft's Item: what stacks hold, named by its registry id.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
 
 public class Item {
-    private final Block block;
-
-    public Item(Block block) {
-        this.block = block;
-    }
-
-    public Block getBlock() { return block; }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this, 1);
     }

@@ -16,7 +16,6 @@ public class ItemStack {
     public boolean isEmpty() { return item == null || count <= 0; }
     public boolean is(Item other) { return !isEmpty() && item == other; }
     public int getMaxStackSize() { return 64; }
-    public void setCount(int count) { this.count = count; }
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }

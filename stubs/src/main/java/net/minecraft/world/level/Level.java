@@ -36,7 +36,6 @@ public abstract class Level implements BlockAndTintGetter {
 
     public boolean isClientSide() { return clientSide; }
     public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
-    public Map<BlockPos, BlockState> blocks() { return blocks; }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {

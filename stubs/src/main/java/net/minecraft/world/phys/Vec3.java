@@ -41,9 +41,4 @@ public class Vec3 {
         double l = length();
         return l < 1e-4 ? ZERO : scale(1 / l);
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
 }

@@ -39,7 +39,7 @@ public class Blocks {
         block.blockEntity = blockEntity;
         BuiltInRegistries.BLOCK.register(ResourceLocation.parse(id), block);
         if (!id.equals("air"))
-            BuiltInRegistries.ITEM.register(ResourceLocation.parse(id), new Item(block));
+            BuiltInRegistries.ITEM.register(ResourceLocation.parse(id), new Item());
         return block;
     }
 }

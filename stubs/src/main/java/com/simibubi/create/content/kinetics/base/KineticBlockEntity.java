@@ -10,10 +10,6 @@ public class KineticBlockEntity extends BlockEntity {
         super(pos, state);
     }
 
-    public float getSpeed() {
-        return getPersistentData().getFloat("Speed");
-    }
-
     public void setSpeed(float speed) {
         getPersistentData().putFloat("Speed", speed);
     }

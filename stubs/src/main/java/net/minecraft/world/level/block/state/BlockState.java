@@ -24,7 +24,6 @@ public class BlockState {
     }
 
     public Block getBlock() { return block; }
-    public Direction getFacing() { return facing; }
     public boolean isAir() { return block == Blocks.AIR; }
     public boolean isSolid() { return block.isSolid(); }
     public boolean is(Block other) { return block == other; }
