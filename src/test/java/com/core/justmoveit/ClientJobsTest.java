@@ -115,11 +115,11 @@ class ClientJobsTest {
             shown.lines().filter(l -> l.startsWith("block")).map(l -> l.substring(0, l.indexOf(':'))).toList(), shown);
         assertTrue(shown.contains("block -7 64 -5: minecraft:observer[facing=south]"), shown);
 
-        game.run("config renderBlacklist minecraft", "key C");
+        game.run("config renderBlacklist minecraft");
         GameScripts.select(game, "-7 64 -6", "-7 65 -5");
-        game.run("key C", "tick");
+        assertTrue(game.run("key C", "tick").contains("Copied 4 blocks"));
         frame = game.run("render");
-        assertFalse(frame.contains("quads translucent: 24"), frame);
+        assertFalse(frame.contains("translucent"), frame);
         assertTrue(frame.contains("quads debug_quads"), frame);
     }
 
