@@ -115,7 +115,7 @@ class ClientJobsTest {
             shown.lines().filter(l -> l.startsWith("block")).map(l -> l.substring(0, l.indexOf(':'))).toList(), shown);
         assertTrue(shown.contains("block -7 64 -5: minecraft:observer[facing=south]"), shown);
 
-        game.run("config renderBlacklist minecraft");
+        game.run("config renderBlacklist minecraft", "player 0 64 0");
         GameScripts.select(game, "-7 64 -6", "-7 65 -5");
         assertTrue(game.run("key C", "tick").contains("Copied 4 blocks"));
         frame = game.run("render");
