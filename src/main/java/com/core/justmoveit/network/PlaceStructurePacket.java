@@ -30,6 +30,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -108,13 +109,12 @@ public record PlaceStructurePacket(BlockPos target, UUID id, Rotation rotation, 
         // SOLID_WITH_EMPTY also empties what stands in the structure's box where it has no block
         List<BlockPos> cleared = new ArrayList<>();
         if (collisionMode == Config.CollisionMode.REPLACE && replaceMode == PrinterSettings.ReplaceMode.SOLID_WITH_EMPTY) {
-            BlockPos min = landing.stream().reduce((a, b) -> new BlockPos(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()))).orElseThrow();
-            BlockPos max = landing.stream().reduce((a, b) -> new BlockPos(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()))).orElseThrow();
-            BlockPos.betweenClosedStream(min, max).forEach(pos -> {
+            BoundingBox box = BoundingBox.encapsulatingPositions(landing).orElseThrow();
+            for (BlockPos pos : BlockPos.betweenClosed(box.minX(), box.minY(), box.minZ(), box.maxX(), box.maxY(), box.maxZ())) {
                 if (!landing.contains(pos) && !level.getBlockState(pos).isAir() && !(protect && level.getBlockEntity(pos) != null)) {
                     cleared.add(pos.immutable());
                 }
-            });
+            }
         }
 
         // In survival a copy costs its blocks' items; a cut structure is the moved blocks themselves
