@@ -135,16 +135,10 @@ public record PlaceStructurePacket(BlockPos target, UUID id, Rotation rotation, 
             if (useME && !lacking.isEmpty()) {
                 AE2Integration.checkMEAvailability(player, lacking).forEach((item, count) -> budget.merge(item, count, Long::sum));
             }
-            int missing = 0;
-            for (BlockData placement : new ArrayList<>(placements)) {
-                Item item = placement.state().getBlock().asItem();
-                if (budget.get(item) > 0) {
-                    budget.merge(item, -1L, Long::sum);
-                } else {
-                    missing++;
-                    placements.remove(placement);
-                }
-            }
+            // Blocks are paid for in order; those no item is left for drop out
+            int wanted = placements.size();
+            placements.removeIf(placement -> budget.merge(placement.state().getBlock().asItem(), -1L, Long::sum) < 0);
+            int missing = wanted - placements.size();
             if (missing > 0 && !skipMissing) {
                 player.displayClientMessage(Component.translatable("message.justmoveit.missing_items", missing), true);
                 return;
