@@ -54,6 +54,17 @@ class ClientJobsTest {
     }
 
     @Test
+    void fromJustUnderTheSelectionCtrlScrollPullsItsTopFaceUp() {
+        Game game = Game.start();
+        game.run("fill 0 63 -6 2 65 -4 stone", "player 0 62 -1");
+        game.run("key M", "tick", "look 0 63 -4", "tick", "click right");
+        game.run("player 2 64 -9", "look 2 65 -6", "tick", "click right");
+        // The eyes are in the selection's margin, the player's own block is below it
+        game.run("player 1 61 -5", "look 1 66 -5", "tick", "down ctrl");
+        assertTrue(game.run("scroll -1").contains("Second corner set at [2, 66, -4] (3 x 4 x 3)"));
+    }
+
+    @Test
     void pasteModeGhostFollowsDeploysAndTheToolsTurnFlipAndMoveIt() {
         Game game = GameScripts.selected();
         assertTrue(game.run("click right", "tick").contains("Cut 4 blocks"));

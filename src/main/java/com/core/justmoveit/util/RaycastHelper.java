@@ -25,7 +25,8 @@ public class RaycastHelper {
             next[i] = step[i] == 0 ? Double.POSITIVE_INFINITY
                 : ((step[i] > 0 ? cell[i] + 1 : cell[i]) - origin[i]) / step[i];
         }
-        Direction entered = null;
+        // The block the ray starts in counts as entered through the face it points away from.
+        Direction entered = Direction.getNearest(-dir.x, -dir.y, -dir.z);
         double travelled = 0;
         while (travelled <= range) {
             BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
