@@ -14,15 +14,18 @@ import standin.Game;
 class ServerRulesTest {
 
     @Test
-    void aCutIsRefusedPastTheSizeAndBlockLimitsAndInUnloadedChunks() {
-        for (String[] limit : new String[][] {{"maxSelectionSizeX 1", "larger than allowed (1 x 32 x 32)"},
-                {"maxBlockCount 3", "holds 4 blocks, more than the 3 allowed"}}) {
+    void anAreaIsRefusedPastTheSizeAndBlockLimitsAndInUnloadedChunks() {
+        String tooLarge = "larger than allowed (1 x 32 x 32)";
+        for (String[] limit : new String[][] {{"maxSelectionSizeX 1", "click right", tooLarge},
+                {"maxBlockCount 3", "click right", "holds 4 blocks, more than the 3 allowed"},
+                {"maxSelectionSizeX 1", "key C", tooLarge}, {"maxSelectionSizeX 1", "key DELETE", tooLarge},
+                {"maxSelectionSizeX 1", "key V", tooLarge}}) {
             Game game = Game.start();
             game.run(GameScripts.BUILD);
             game.run("config " + limit[0]);
             GameScripts.select(game, "3 64 -5", "4 65 -5");
-            assertTrue(game.run("click right", "tick").contains(limit[1]), limit[0]);
-            assertEquals(4, game.run("show 3 64 -5 4 65 -5").lines().count(), limit[0]);
+            assertTrue(game.run(limit[1], "tick").contains(limit[2]), limit[1]);
+            assertEquals(4, game.run("show 3 64 -5 4 65 -5").lines().count(), limit[1]);
         }
 
         Game game = Game.start();

@@ -62,6 +62,8 @@ public record CopyStructurePacket(BlockPos start, BlockPos end, boolean cheatMod
                 Math.max(packet.start.getZ(), packet.end.getZ())
             );
 
+            if (CutStructurePacket.areaRefused(player, level, min, max)) return;
+
             List<BlockData> blocks = new ArrayList<>();
             BlockPos.betweenClosedStream(min, max).forEach(pos -> {
                 BlockState state = level.getBlockState(pos);

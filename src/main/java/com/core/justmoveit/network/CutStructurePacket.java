@@ -71,20 +71,7 @@ public record CutStructurePacket(BlockPos start, BlockPos end) implements Custom
             );
 
             // Refusals come before anything is changed
-            int sizeX = max.getX() - min.getX() + 1;
-            int sizeY = max.getY() - min.getY() + 1;
-            int sizeZ = max.getZ() - min.getZ() + 1;
-            if (sizeX > Config.MAX_SELECTION_SIZE_X.get() || sizeY > Config.MAX_SELECTION_SIZE_Y.get()
-                    || sizeZ > Config.MAX_SELECTION_SIZE_Z.get()) {
-                player.displayClientMessage(Component.translatable("message.justmoveit.selection_too_large",
-                    sizeX, sizeY, sizeZ, Config.MAX_SELECTION_SIZE_X.get(), Config.MAX_SELECTION_SIZE_Y.get(),
-                    Config.MAX_SELECTION_SIZE_Z.get()), true);
-                return;
-            }
-            if (Config.REQUIRE_LOADED_CHUNKS.get() && !level.hasChunksAt(min, max)) {
-                player.displayClientMessage(Component.translatable("message.justmoveit.chunks_not_loaded"), true);
-                return;
-            }
+            if (areaRefused(player, level, min, max)) return;
 
             // Bedrock stays in place unless the config allows moving it
             boolean allowBedrock = Config.ALLOW_BEDROCK_RELOCATION.get();
@@ -135,6 +122,29 @@ public record CutStructurePacket(BlockPos start, BlockPos end) implements Custom
             player.displayClientMessage(Component.translatable("message.justmoveit.cut_blocks", blocks.size()), true);
             NetworkHandler.sendToClient(player, new StructureIdPacket(structureId));
         });
+    }
+
+    /**
+     * Tells the player why an area may not be taken, and answers true, when it is past the size
+     * limits or in chunks that are not loaded. Cut, copy, delete and pickup ask it before they
+     * read a block.
+     */
+    static boolean areaRefused(ServerPlayer player, ServerLevel level, BlockPos min, BlockPos max) {
+        int sizeX = max.getX() - min.getX() + 1;
+        int sizeY = max.getY() - min.getY() + 1;
+        int sizeZ = max.getZ() - min.getZ() + 1;
+        if (sizeX > Config.MAX_SELECTION_SIZE_X.get() || sizeY > Config.MAX_SELECTION_SIZE_Y.get()
+                || sizeZ > Config.MAX_SELECTION_SIZE_Z.get()) {
+            player.displayClientMessage(Component.translatable("message.justmoveit.selection_too_large",
+                sizeX, sizeY, sizeZ, Config.MAX_SELECTION_SIZE_X.get(), Config.MAX_SELECTION_SIZE_Y.get(),
+                Config.MAX_SELECTION_SIZE_Z.get()), true);
+            return true;
+        }
+        if (Config.REQUIRE_LOADED_CHUNKS.get() && !level.hasChunksAt(min, max)) {
+            player.displayClientMessage(Component.translatable("message.justmoveit.chunks_not_loaded"), true);
+            return true;
+        }
+        return false;
     }
 
     private static boolean isAttachable(BlockState state) {

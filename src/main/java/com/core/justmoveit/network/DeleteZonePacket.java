@@ -55,6 +55,8 @@ public record DeleteZonePacket(BlockPos start, BlockPos end) implements CustomPa
                 Math.max(packet.start.getZ(), packet.end.getZ())
             );
 
+            if (CutStructurePacket.areaRefused(player, level, min, max)) return;
+
             int count = 0;
             java.util.List<BlockPos> positions = new java.util.ArrayList<>();
             BlockPos.betweenClosedStream(min, max).forEach(pos -> {

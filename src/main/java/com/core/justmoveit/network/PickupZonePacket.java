@@ -65,6 +65,8 @@ public record PickupZonePacket(BlockPos start, BlockPos end) implements CustomPa
                 Math.max(packet.start.getZ(), packet.end.getZ())
             );
 
+            if (CutStructurePacket.areaRefused(player, level, min, max)) return;
+
             List<BlockPos> positions = new ArrayList<>();
             BlockPos.betweenClosedStream(min, max).forEach(pos -> {
                 BlockState state = level.getBlockState(pos);
