@@ -75,6 +75,7 @@ class ClientJobsTest {
 
         String hud = game.run("click right", "tick", "look -6 63 -6", "tick", "render");
         assertTrue(hud.contains("hud: > Move") && hud.contains("hud: Hold Alt"), hud);
+        assertEquals(1, hud.lines().filter(l -> l.startsWith("hud: Hold Alt")).count(), "drawn once a frame");
         assertTrue(hud.contains("ghost box: -7.0 64.0 -5.0 to -5.0 66.0 -4.0"), "a deployed ghost stays put");
 
         // The player looks down, a little north: Move goes north, one block a scroll
@@ -154,6 +155,7 @@ class ClientJobsTest {
         game.run("key G", "tick");
         String screen = game.run("mouse 200 55", "render");
         assertTrue(screen.contains("screen: Printer Settings"), screen);
+        assertTrue(screen.contains("screen text: Printer Settings"), "the title stands over the background");
         assertTrue(screen.contains("button 100 50 200x20: Replace mode: Don't replace"), screen);
         assertTrue(screen.contains("tooltip: With collisionMode REPLACE"), screen);
         game.run("click left", "mouse 200 79", "click left", "mouse 200 103", "click left", "mouse 200 127", "click left",

@@ -11,6 +11,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 /**
  * Client-side event handler for Just Move It
@@ -150,6 +151,11 @@ public class CreateSchematicEventHandler {
      */
     @SubscribeEvent
     public static void onRenderGuiLayer(RenderGuiLayerEvent.Post event) {
+        // This event fires once per HUD layer; the wheel is drawn after the hotbar's alone.
+        if (!event.getName().equals(VanillaGuiLayers.HOTBAR)) {
+            return;
+        }
+
         // Render tool selection wheel if in selection mode
         ToolSelectionScreen toolSelection = handler.getToolSelectionScreen();
         // Null when no selection wheel is active, so nothing is drawn then.

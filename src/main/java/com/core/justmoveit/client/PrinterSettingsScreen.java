@@ -159,14 +159,11 @@ public class PrinterSettingsScreen extends Screen {
      */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Render background
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
-
-        // Render title
-        graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 90, 0xFFFFFF);
-
-        // Render widgets
+        // Render background and widgets; the parent draws the background first, once a frame
         super.render(graphics, mouseX, mouseY, partialTick);
+
+        // Render title over the background
+        graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 90, 0xFFFFFF);
 
         // Tooltips
         if (replaceModeButton.isHovered()) {

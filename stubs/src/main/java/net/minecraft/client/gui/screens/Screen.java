@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: its title and buttons; a click presses the button under the pointer.
+// Stand-in for Minecraft's Screen: its title, background and buttons; a click presses the button under the pointer.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ public abstract class Screen {
     protected Font font;
     public int width, height;
     private final List<Button> renderables = new ArrayList<>();
+    private GuiGraphics blurredFrame;
 
     protected Screen(Component title) {
         this.title = title;
@@ -41,10 +42,15 @@ public abstract class Screen {
         return widget;
     }
 
+    /** Blurs the game behind the screen, once a frame, and paints over what was drawn before it. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        if (graphics == blurredFrame) throw new IllegalStateException("Can only blur once per frame");
+        blurredFrame = graphics;
+        graphics.text.clear();
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         renderables.forEach(b -> b.render(graphics, mouseX, mouseY, partialTick));
     }
 

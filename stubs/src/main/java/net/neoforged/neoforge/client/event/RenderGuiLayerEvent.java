@@ -1,23 +1,30 @@
-// Stand-in for NeoForge's RenderGuiLayerEvent: the HUD being drawn.
+// Stand-in for NeoForge's RenderGuiLayerEvent: one layer of the HUD being drawn.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 
 public abstract class RenderGuiLayerEvent extends Event {
     private final GuiGraphics guiGraphics;
+    private final ResourceLocation name;
 
-    protected RenderGuiLayerEvent(GuiGraphics guiGraphics) {
+    protected RenderGuiLayerEvent(GuiGraphics guiGraphics, ResourceLocation name) {
         this.guiGraphics = guiGraphics;
+        this.name = name;
     }
 
     public GuiGraphics getGuiGraphics() {
         return guiGraphics;
     }
 
+    public ResourceLocation getName() {
+        return name;
+    }
+
     public static class Post extends RenderGuiLayerEvent {
-        public Post(GuiGraphics guiGraphics) {
-            super(guiGraphics);
+        public Post(GuiGraphics guiGraphics, ResourceLocation name) {
+            super(guiGraphics, name);
         }
     }
 }
