@@ -28,7 +28,7 @@ import net.neoforged.neoforge.client.model.data.ModelData;
 public class SchematicRenderer {
     /**
      * The anchor is read once here, so moving the schematic's anchor later does not change where
-     * this renderer seeds models or looks up model data.
+     * this renderer seeds models.
      */
     private final SchematicLevel schematicLevel;
     private final BlockPos anchor;
@@ -76,7 +76,8 @@ public class SchematicRenderer {
                 bounds.maxX(), bounds.maxY(), bounds.maxZ())) {
 
             // For example, local (1,2,3) with anchor (100,64,-20) gives (101,66,-17). This drives
-            // seeds and model data, while the pose below moves only by the local offset.
+            // seeds only: the schematic holds its blocks at local positions, so model data, culling
+            // and light are read there, and the pose below moves only by the local offset.
             BlockPos worldPos = localPos.offset(anchor);
             BlockState state = schematicLevel.getBlockState(localPos);
 
@@ -107,7 +108,7 @@ public class SchematicRenderer {
                     }
                     // The model may refine the block entity's data. Any failure falls back to
                     // empty data so the block still draws.
-                    modelData = model.getModelData(schematicLevel, worldPos, state, modelData);
+                    modelData = model.getModelData(schematicLevel, localPos, state, modelData);
                 } catch (Exception e) {
                     // Silently fallback to empty model data
                     modelData = ModelData.EMPTY;
@@ -126,7 +127,7 @@ public class SchematicRenderer {
                     // Every layer goes into the translucent buffer; the layer argument only
                     // selects which quads are emitted.
                     modelRenderer.tesselateBlock(
-                            schematicLevel, model, state, worldPos,
+                            schematicLevel, model, state, localPos,
                             ms, consumer, true, random, seed,
                             OverlayTexture.NO_OVERLAY, modelData, layer
                     );
