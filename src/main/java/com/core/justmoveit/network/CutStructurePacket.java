@@ -93,17 +93,7 @@ public record CutStructurePacket(BlockPos start, BlockPos end) implements Custom
             }
 
             // Stop Create kinetic networks first, so the stored blocks are at rest
-            if (JustMoveIt.isCreateLoaded()) {
-                for (BlockPos pos : positions) {
-                    BlockEntity be = level.getBlockEntity(pos);
-                    if (be instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity kbe) {
-                        kbe.detachKinetics();
-                        kbe.removeSource();
-                        kbe.setSpeed(0);
-                        kbe.setChanged();
-                    }
-                }
-            }
+            stopKinetics(level, positions);
 
             List<BlockData> blocks = positions.stream().map(pos -> StructureStorage.capture(level, pos, min)).toList();
 
@@ -147,7 +137,26 @@ public record CutStructurePacket(BlockPos start, BlockPos end) implements Custom
         return false;
     }
 
-    private static boolean isAttachable(BlockState state) {
+    /**
+     * Stops Create's kinetic block entities at these positions, so nothing is left turning when
+     * their blocks go; does nothing without Create.
+     */
+    static void stopKinetics(ServerLevel level, List<BlockPos> positions) {
+        if (JustMoveIt.isCreateLoaded()) {
+            for (BlockPos pos : positions) {
+                BlockEntity be = level.getBlockEntity(pos);
+                if (be instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity kbe) {
+                    kbe.detachKinetics();
+                    kbe.removeSource();
+                    kbe.setSpeed(0);
+                    kbe.setChanged();
+                }
+            }
+        }
+    }
+
+    /** Blocks that need a support (torches, doors, crops, ...), removed before the rest. */
+    static boolean isAttachable(BlockState state) {
         Block block = state.getBlock();
         return state.is(BlockTags.CROPS) || state.is(BlockTags.SAPLINGS) || state.is(BlockTags.FLOWERS) ||
             state.is(BlockTags.DOORS) || state.is(BlockTags.BUTTONS) || state.is(BlockTags.RAILS) ||

@@ -13,18 +13,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.BannerBlock;
-import net.minecraft.world.level.block.CarpetBlock;
-import net.minecraft.world.level.block.LadderBlock;
-import net.minecraft.world.level.block.LeverBlock;
-import net.minecraft.world.level.block.SignBlock;
-import net.minecraft.world.level.block.SnowLayerBlock;
-import net.minecraft.world.level.block.TorchBlock;
-import net.minecraft.world.level.block.VineBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -84,17 +74,7 @@ public record PickupZonePacket(BlockPos start, BlockPos end) implements CustomPa
             }
 
             // Stop Create kinetic networks before breaking
-            if (com.core.justmoveit.JustMoveIt.isCreateLoaded()) {
-                for (BlockPos pos : positions) {
-                    BlockEntity be = level.getBlockEntity(pos);
-                    if (be instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity kbe) {
-                        kbe.detachKinetics();
-                        kbe.removeSource();
-                        kbe.setSpeed(0);
-                        kbe.setChanged();
-                    }
-                }
-            }
+            CutStructurePacket.stopKinetics(level, positions);
 
             // Break blocks: attachable ones first, then solid ones
             int blocksBroken = 0;
@@ -103,15 +83,7 @@ public record PickupZonePacket(BlockPos start, BlockPos end) implements CustomPa
 
             for (BlockPos pos : positions) {
                 BlockState state = level.getBlockState(pos);
-                net.minecraft.world.level.block.Block block = state.getBlock();
-                boolean isAttachable =
-                    state.is(BlockTags.CROPS) || state.is(BlockTags.SAPLINGS) || state.is(BlockTags.FLOWERS) ||
-                    state.is(BlockTags.DOORS) || state.is(BlockTags.BUTTONS) || state.is(BlockTags.RAILS) ||
-                    state.is(BlockTags.PRESSURE_PLATES) ||
-                    block instanceof TorchBlock || block instanceof net.minecraft.world.level.block.BedBlock ||
-                    block instanceof LeverBlock || block instanceof SnowLayerBlock ||
-                    block instanceof CarpetBlock || block instanceof VineBlock ||
-                    block instanceof LadderBlock || block instanceof SignBlock || block instanceof BannerBlock;
+                boolean isAttachable = CutStructurePacket.isAttachable(state);
                 if (isAttachable) {
                     attachable.add(pos);
                 } else {
