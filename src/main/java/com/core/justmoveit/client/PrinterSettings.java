@@ -108,10 +108,6 @@ public class PrinterSettings {
         this.useMESystem = !this.useMESystem;
     }
 
-    public boolean isCheatMode() {
-        return survivalMode;
-    }
-
     /**
      * Ordinals are the exchanged form of the mode, so reordering or inserting constants changes
      * what a stored number means.
@@ -159,7 +155,7 @@ public class PrinterSettings {
     /**
      * Reads bit 4, the bit getSettingsFlags sets from survivalMode.
      */
-    public static boolean cheatModeFromFlags(int flags) {
+    public static boolean survivalModeFromFlags(int flags) {
         return (flags & 4) != 0;
     }
 

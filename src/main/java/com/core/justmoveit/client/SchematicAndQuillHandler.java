@@ -259,9 +259,9 @@ public class SchematicAndQuillHandler {
         } else {
             // COPY: Store in server memory without removing
             com.core.justmoveit.JustMoveIt.LOGGER.info("JustMoveIt: Sending CopyStructurePacket to server");
-            boolean cheatMode = com.core.justmoveit.client.PrinterSettings.get().isCheatMode();
+            boolean survivalMode = com.core.justmoveit.client.PrinterSettings.get().isSurvivalMode();
             com.core.justmoveit.network.NetworkHandler.sendToServer(
-                new com.core.justmoveit.network.CopyStructurePacket(firstPos, secondPos, cheatMode)
+                new com.core.justmoveit.network.CopyStructurePacket(firstPos, secondPos, survivalMode)
             );
         }
         

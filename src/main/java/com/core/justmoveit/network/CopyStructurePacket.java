@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public record CopyStructurePacket(BlockPos start, BlockPos end, boolean cheatMode) implements CustomPacketPayload {
+public record CopyStructurePacket(BlockPos start, BlockPos end, boolean survivalMode) implements CustomPacketPayload {
 
     public static final Type<CopyStructurePacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("justmoveit", "copy_structure"));
 
@@ -29,7 +29,7 @@ public record CopyStructurePacket(BlockPos start, BlockPos end, boolean cheatMod
         (buf, pkt) -> {
             buf.writeBlockPos(pkt.start);
             buf.writeBlockPos(pkt.end);
-            buf.writeBoolean(pkt.cheatMode);
+            buf.writeBoolean(pkt.survivalMode);
         },
         buf -> new CopyStructurePacket(buf.readBlockPos(), buf.readBlockPos(), buf.readBoolean())
     );
@@ -48,8 +48,8 @@ public record CopyStructurePacket(BlockPos start, BlockPos end, boolean cheatMod
             ServerPlayer player = (ServerPlayer) context.player();
             ServerLevel level = player.serverLevel();
 
-            JustMoveIt.LOGGER.info("JustMoveIt CopyStructurePacket.handle: start={}, end={}, cheatMode={}", 
-                packet.start, packet.end, packet.cheatMode);
+            JustMoveIt.LOGGER.info("JustMoveIt CopyStructurePacket.handle: start={}, end={}, survivalMode={}", 
+                packet.start, packet.end, packet.survivalMode);
 
             BlockPos min = new BlockPos(
                 Math.min(packet.start.getX(), packet.end.getX()),

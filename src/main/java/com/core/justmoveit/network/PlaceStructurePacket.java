@@ -119,7 +119,7 @@ public record PlaceStructurePacket(BlockPos target, UUID id, Rotation rotation, 
 
         // In survival a copy costs its blocks' items; a cut structure is the moved blocks themselves
         List<ItemStack> taken = new ArrayList<>();
-        if (PrinterSettings.cheatModeFromFlags(packet.settingsFlags) && !player.isCreative() && structure.origin == null) {
+        if (PrinterSettings.survivalModeFromFlags(packet.settingsFlags) && !player.isCreative() && structure.origin == null) {
             boolean useME = PrinterSettings.useMESystemFromFlags(packet.settingsFlags);
             boolean skipMissing = PrinterSettings.skipMissingFromFlags(packet.settingsFlags);
             Map<Item, Integer> required = countItems(placements);
