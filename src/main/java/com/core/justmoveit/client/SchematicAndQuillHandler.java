@@ -301,7 +301,7 @@ public class SchematicAndQuillHandler {
         transformation.moveTo(min);  // Set initial position to where cut happened
         
         // Preserve deployed state if we are re-capturing after transformations
-        boolean autoDeloy = deployed;
+        boolean autoDeploy = deployed;
         
         // Reset tool selection
         toolSelection = null;
@@ -311,7 +311,7 @@ public class SchematicAndQuillHandler {
         setupRenderer();
         
         // Restore deployed state
-        if (autoDeloy) {
+        if (autoDeploy) {
             com.core.justmoveit.JustMoveIt.LOGGER.info("JustMoveIt: Auto-deploying after re-capture");
             deploy();
         }

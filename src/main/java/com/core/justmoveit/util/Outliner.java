@@ -206,7 +206,7 @@ public class Outliner
             }
             
             // Edges and corners are drawn after the faces and use the outline alpha.
-            renderProfessionalOutline(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
+            renderEdges(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
             
             renderCornerJoints(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
             
@@ -285,8 +285,8 @@ public class Outliner
          * Twelve box edges: four running along X, four along Z and four along Y, each a square
          * prism 2*half thick centred on the edge line.
          */
-        private void renderProfessionalOutline(PoseStack ms, MultiBufferSource buffer, AABB box, 
-                                              float r, float g, float b, float a, float width)
+        private void renderEdges(PoseStack ms, MultiBufferSource buffer, AABB box, 
+                                float r, float g, float b, float a, float width)
         {
             VertexConsumer consumer = buffer.getBuffer(RenderType.debugQuads());
             Matrix4f matrix = ms.last().pose();
@@ -614,11 +614,9 @@ public class Outliner
             float g = ((color >> 8) & 0xFF) / 255f;
             float b = (color & 0xFF) / 255f;
             
-            Vec3 camera = Vec3.ZERO;
-            
             AABB inflatedBounds = bounds.inflate(Z_OFFSET);
             
-            renderProfessionalOutline(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
+            renderEdges(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
         }
     }
     
