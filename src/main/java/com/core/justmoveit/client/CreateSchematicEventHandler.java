@@ -13,6 +13,8 @@ import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side event handler for Just Move It
  */
@@ -99,9 +101,9 @@ public class CreateSchematicEventHandler {
      */
     @SubscribeEvent
     public static void onMouseInput(InputEvent.MouseButton.Pre event) {
-        // Only a press (action 1) passes true; release (0) and repeat (2) pass false.
+        // Only a press passes true; release and repeat pass false.
         if (handler.onMouseInput(event.getButton(),
-                event.getAction() == 1)) { // GLFW_PRESS = 1
+                event.getAction() == GLFW.GLFW_PRESS)) {
             event.setCanceled(true);
         }
     }

@@ -62,9 +62,7 @@ public record DeleteZonePacket(BlockPos start, BlockPos end) implements CustomPa
 
             // Categorize blocks
             for (BlockPos pos : positions) {
-                BlockState state = level.getBlockState(pos);
-                boolean isAttachable = CutStructurePacket.isAttachable(state);
-                if (isAttachable) {
+                if (CutStructurePacket.isAttachable(level.getBlockState(pos))) {
                     attachable.add(pos);
                 } else {
                     solid.add(pos);

@@ -82,9 +82,7 @@ public record PickupZonePacket(BlockPos start, BlockPos end) implements CustomPa
             List<BlockPos> solid = new ArrayList<>();
 
             for (BlockPos pos : positions) {
-                BlockState state = level.getBlockState(pos);
-                boolean isAttachable = CutStructurePacket.isAttachable(state);
-                if (isAttachable) {
+                if (CutStructurePacket.isAttachable(level.getBlockState(pos))) {
                     attachable.add(pos);
                 } else {
                     solid.add(pos);
