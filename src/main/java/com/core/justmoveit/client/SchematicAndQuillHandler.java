@@ -28,6 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -252,9 +253,9 @@ public class SchematicAndQuillHandler {
                 new com.core.justmoveit.network.CutStructurePacket(firstPos, secondPos)
             );
             // This only clears the blocks on the client for immediate feedback; the packet above
-            // asks the server to do the cut. Flag 3 sends a block update and notifies clients.
+            // asks the server to do the cut. UPDATE_ALL sends a block update and notifies clients.
             BlockPos.betweenClosedStream(min, max).forEach(pos -> {
-                player.level().setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+                player.level().setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             });
         } else {
             // COPY: Store in server memory without removing
@@ -327,7 +328,7 @@ public class SchematicAndQuillHandler {
         try {
             // Place blocks and block entities into SchematicLevel - Use saved blocks for robustness
             for (CapturedBlockInfo blockInfo : capturedBlocks) {
-                w.setBlock(blockInfo.pos(), blockInfo.state(), 3);
+                w.setBlock(blockInfo.pos(), blockInfo.state(), Block.UPDATE_ALL);
                 
                 // Load block entity if present and not blacklisted
                 if (blockInfo.nbt() != null && blockInfo.state().hasBlockEntity()) {

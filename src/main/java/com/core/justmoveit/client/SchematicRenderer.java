@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
@@ -169,11 +170,11 @@ public class SchematicRenderer {
                 ms.pushPose();
                 ms.translate(pos.getX(), pos.getY(), pos.getZ());
 
-                // 0xF000F0 packs sky light 15 in the upper 16 bits and block light 15 in the
+                // FULL_BRIGHT packs sky light 15 in the upper 16 bits and block light 15 in the
                 // lower, each stored as 15 << 4 = 0xF0.
                 try {
                     // Use full-bright light for the ghost effect
-                    renderer.render(be, partialTick, ms, bufferSource, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                    renderer.render(be, partialTick, ms, bufferSource, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
                 } catch (Exception e) {
                     // Skip block entities that fail to render
                 }

@@ -26,6 +26,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -157,7 +158,7 @@ public record PlaceStructurePacket(BlockPos target, UUID id, Rotation rotation, 
         for (BlockPos pos : cleared) {
             previous.add(StructureStorage.capture(level, pos, BlockPos.ZERO));
             level.removeBlockEntity(pos);
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         boolean preserve = Config.PRESERVE_BLOCK_ENTITIES.get();
         for (BlockData placement : placements) {

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -81,7 +82,7 @@ public class StructureStorage {
      * Sets the block and, given a tag, loads it into the block's block entity.
      */
     public static void setBlock(ServerLevel level, BlockPos pos, BlockState state, CompoundTag nbt) {
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         BlockEntity blockEntity = nbt != null ? level.getBlockEntity(pos) : null;
         if (blockEntity != null) {
             blockEntity.loadWithComponents(nbt, level.registryAccess());

@@ -13,6 +13,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -72,7 +73,7 @@ public abstract class Level implements BlockAndTintGetter {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         if (drop) addFreshEntity(new ItemEntity(this, Vec3.atLowerCornerOf(pos).add(.5, .5, .5), new ItemStack(state.getBlock().asItem(), 1)));
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     public boolean hasChunksAt(BlockPos from, BlockPos to) {
